@@ -1,0 +1,27 @@
+package com.elrimex.ciber.quehoraesen;
+
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Ad callbacks. Only a() reacts, by moving the loaded ad view into the capaGoogle container.
+ */
+class AdLoadListener extends AdListener {
+    final MainActivity activity;
+    AdLoadListener(MainActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void a() {
+        LinearLayout banner1 = (LinearLayout)this.activity.findViewById(R.id.capaGoogle);
+        // Removes any earlier content, so repeated callbacks never add the ad view twice.
+        banner1.removeAllViews();
+        banner1.addView(this.activity.adView);
+    }
+}

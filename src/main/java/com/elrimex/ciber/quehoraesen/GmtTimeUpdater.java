@@ -1,0 +1,26 @@
+package com.elrimex.ciber.quehoraesen;
+
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Writes the given instant into the horaGMT label as hour and date.
+ */
+class GmtTimeUpdater implements Runnable {
+    final MainActivity activity;
+    final Date date;
+    GmtTimeUpdater(MainActivity activity, Date date){
+        this.activity=activity;
+        this.date=date;
+    }
+
+    @Override
+    public void run(){
+        TextView hG=(TextView)activity.findViewById(R.id.horaGMT);
+        // No time zone is set, so this formats in the device default zone, not GMT.
+        SimpleDateFormat dateFormatHour2 = new SimpleDateFormat("HH:mm   dd-MM-yyyy");
+        hG.setText(dateFormatHour2.format(date));
+    }
+}
