@@ -41,30 +41,30 @@ public class SitioAdapter extends ArrayAdapter {
             int num_campos = 0;
             // Empty or null fields are skipped. If first is empty, the text starts with a space.
             // For example, a second field of "B" gives " B".
-            if (item.first != null && !item.first.toString().equals("")) {
-                texto = item.first;
+            if (item.country != null && !item.country.toString().equals("")) {
+                texto = item.country;
                 num_campos++;
             }
             // Second is added whatever first held, so with both set, for example "A" and "B", the
             // text is "A B" and every later field is ignored.
-            if (item.second != null && !item.second.toString().equals("")) {
-                texto += " " + item.second;
+            if (item.locality != null && !item.locality.toString().equals("")) {
+                texto += " " + item.locality;
                 num_campos++;
             }
-            if (num_campos < 2 && item.third != null && !item.third.toString().equals("")) {
-                texto += " " + item.third;
+            if (num_campos < 2 && item.adminArea3 != null && !item.adminArea3.toString().equals("")) {
+                texto += " " + item.adminArea3;
                 num_campos++;
             }
-            if (num_campos < 2 && item.fourth != null && !item.fourth.toString().equals("")) {
-                texto += " " + item.fourth;
+            if (num_campos < 2 && item.adminArea2 != null && !item.adminArea2.toString().equals("")) {
+                texto += " " + item.adminArea2;
                 num_campos++;
             }
-            if (num_campos < 2 && item.fifth != null && !item.fifth.toString().equals("")) {
-                texto += " " + item.fifth;
+            if (num_campos < 2 && item.adminArea1 != null && !item.adminArea1.toString().equals("")) {
+                texto += " " + item.adminArea1;
                 num_campos++;
             }
-            if (num_campos < 2 && item.last != null && !item.last.toString().equals("")) {
-                texto += " " + item.last;
+            if (num_campos < 2 && item.sublocality != null && !item.sublocality.toString().equals("")) {
+                texto += " " + item.sublocality;
                 num_campos++;
             }
             lblTexto.setText(texto);

@@ -1,0 +1,29 @@
+// Stand-in for the ad SDK's banner view (the real SDK can't be had here): a plain coloured bar; a load answers
+// "loaded" on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+    private AdListener listener;
+
+    public AdView(Context context) {
+        super(context);
+        setBackgroundColor(0xFFFFC107);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(d request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.a();
+            }
+        });
+    }
+}
