@@ -34,8 +34,8 @@ class GeocodeSearchTask extends AsyncTask {
             json = activity.readUrl(sURL1);
         } catch (Exception e) {
             Log.e("SolicitaListaGoogleGeo", e.toString());
-            // Shows the error to the user as well as logging it.
-            Toast.makeText(this.activity.context, e.toString(), Toast.LENGTH_LONG).show();
+            // Shows the error to the user as well as logging it, on the UI thread, as a Toast needs.
+            activity.runOnUiThread(() -> Toast.makeText(this.activity.context, e.toString(), Toast.LENGTH_LONG).show());
         }
         // Returns an empty string on failure, which makes the JSON parse in parseGeocodeResults
         // fail and log.

@@ -58,7 +58,7 @@ public class Launcher {
             search(activity, place);
             ListView lista = activity.findViewById(R.id.lista);
             for (int i = 0; lista.getVisibility() == View.VISIBLE && i < lista.getCount(); i++) {
-                System.out.println("row " + (i + 1) + ": " + ((TextView) lista.getAdapter().getView(i, null, lista)).getText());
+                System.out.println("row " + (i + 1) + ": " + row(lista, i));
             }
             String pick = System.getProperty("pick");
             if (pick != null) {
@@ -132,6 +132,10 @@ public class Launcher {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static String row(ListView lista, int i) {
+        return ((TextView) lista.getAdapter().getView(i, null, lista)).getText().toString();
     }
 
     static String text(Activity activity, int id) {
