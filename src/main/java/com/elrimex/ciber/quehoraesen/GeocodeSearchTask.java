@@ -38,7 +38,7 @@ class GeocodeSearchTask extends AsyncTask {
             activity.runOnUiThread(() -> Toast.makeText(this.activity.context, e.toString(), Toast.LENGTH_LONG).show());
         }
         // Returns an empty string on failure, which makes the JSON parse in parseGeocodeResults
-        // fail and log.
+        // fail, log and show the empty list.
         return json;
     }
 
@@ -152,6 +152,7 @@ class GeocodeSearchTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("SolicitaListaGoogleGeo", e.toString());
+            this.activity.showPlaceList(listaSitios);
         }
     }
 

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Writes the given instant into the horaGMT label as hour and date.
@@ -19,8 +20,8 @@ class GmtTimeUpdater implements Runnable {
     @Override
     public void run(){
         TextView hG=(TextView)activity.findViewById(R.id.horaGMT);
-        // No time zone is set, so this formats in the device default zone, not GMT.
         SimpleDateFormat dateFormatHour2 = new SimpleDateFormat("HH:mm   dd-MM-yyyy");
+        dateFormatHour2.setTimeZone(TimeZone.getTimeZone("GMT"));
         hG.setText(dateFormatHour2.format(date));
     }
 }

@@ -47,8 +47,7 @@ public class MainActivity extends Activity {
 
         long ahora = System.currentTimeMillis();
         access$400(this, new Date(ahora));
-        // GmtTimeUpdater formats in the device zone, so it gets the GMT wall time read in that zone.
-        access$700(this, new Date(ahora - TimeZone.getDefault().getOffset(ahora)));
+        access$700(this, new Date(ahora));
 
         adView = new AdView(this);
         adView.setAdListener(new AdLoadListener(this));

@@ -41,10 +41,9 @@ class TimeZoneTask extends AsyncTask {
     //Parse zona horaria
         JSONObject jsonObject = null;
         String displayName="";
+        String lugar="";
         try {
-            jsonObject = new JSONObject(json);
-            String lugar="";
-            // Counts how many of country and locality were found. Extra admin areas are appended
+            // Counts the parts appended, country and locality first. Extra admin areas are appended
             // only while fewer than two are present.
             int decremento=0;
             if(this.location.country!=null && !this.location.country.equals("")){
@@ -56,24 +55,32 @@ class TimeZoneTask extends AsyncTask {
                 lugar+=" "+this.location.locality;
                 decremento++;
             }
-            // Each fallback checks the counter again. The counter is never raised inside these
-            // blocks, so all present fallbacks may be appended.
+            // Each fallback checks the counter again and raises it when it appends.
             if(decremento<2){
-                if(this.location.adminArea3!=null && !this.location.adminArea3.equals(""))
+                if(this.location.adminArea3!=null && !this.location.adminArea3.equals("")) {
                     lugar+=" "+this.location.adminArea3;
+                    decremento++;
+                }
             }
             if(decremento<2){
-                if(this.location.adminArea2!=null && !this.location.adminArea2.equals(""))
+                if(this.location.adminArea2!=null && !this.location.adminArea2.equals("")) {
                     lugar+=" "+this.location.adminArea2;
+                    decremento++;
+                }
             }
             if(decremento<2){
-                if(this.location.adminArea1!=null && !this.location.adminArea1.equals(""))
+                if(this.location.adminArea1!=null && !this.location.adminArea1.equals("")) {
                     lugar+=" "+this.location.adminArea1;
+                    decremento++;
+                }
             }
             if(decremento<2){
-                if(this.location.sublocality!=null && !this.location.sublocality.equals(""))
+                if(this.location.sublocality!=null && !this.location.sublocality.equals("")) {
                     lugar+=" "+this.location.sublocality;
+                    decremento++;
+                }
             }
+            jsonObject = new JSONObject(json);
             // An unknown ID makes TimeZone.getTimeZone return GMT instead of failing.
             TimeZone tz = TimeZone.getTimeZone(jsonObject.getString("timeZoneId"));
             displayName = jsonObject.getString("timeZoneName");
@@ -83,6 +90,7 @@ class TimeZoneTask extends AsyncTask {
 
         } catch (Exception e) {
             Log.e("SolicitaListaGoogleGeo", e.toString());
+            activity.onWeatherNotFound(lugar);
         }
     }
     @Override

@@ -140,9 +140,8 @@ class WeatherTask extends AsyncTask {
                             horaLocaltitle.setText(ciudad + " " + comunidad + " " + pais);
 
                             try {
-                                // Here the same text is parsed in the device zone, so the instant
-                                // differs from the UTC parse by the zone offset.
-                                Calendar calendariobien2 = Calendar.getInstance(TimeZone.getDefault());
+                                // The same text parsed again as UTC, for the GMT clock.
+                                Calendar calendariobien2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
                                 df.setCalendar(calendariobien2);
                                 calendariobien2.setTime(df.parse(creado));
@@ -171,6 +170,9 @@ class WeatherTask extends AsyncTask {
                 }
             } catch (JSONException e) {
                 Log.e("77777eeee", e.toString());
+                if (this.viewId == R.id.horaRemota) {
+                    this.activity.onWeatherNotFound(this.place);
+                }
             }
         } else if (this.viewId == R.id.horaRemota) {
             this.activity.onWeatherNotFound(this.place);

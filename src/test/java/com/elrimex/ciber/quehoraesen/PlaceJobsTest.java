@@ -64,6 +64,16 @@ public class PlaceJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mensajes_horaLocal).getVisibility());
         assertTrue(Arrays.asList(local, now("HH:mm", tokyo)).contains(text(activity, R.id.horaLocal)));
         assertTrue(Arrays.asList(gmt, now("HH:mm   dd-MM-yyyy", TimeZone.getTimeZone("GMT"))).contains(text(activity, R.id.horaGMT)));
+
+        // The hour that a spring-forward skips in the device zone still shows as GMT.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+        new WeatherTask(activity, "X", R.id.horaLocal, null, null).parseWeather(weather("2026-03-29T02:30:00Z", "59"));
+        assertEquals("02:30   29-03-2026", text(activity, R.id.horaGMT));
+    }
+
+    static String weather(String created, String temp) {
+        return "{query: {created: '" + created + "', results: {channel: {location: {city: 'c', region: 'r', country: 'p'},"
+                + " astronomy: {sunrise: '7:00 am', sunset: '5:00 pm'}, item: {condition: {temp: '" + temp + "', code: '32'}}}}}}";
     }
 
     @Test
@@ -169,16 +179,17 @@ public class PlaceJobsTest {
         lblBuscado.setText("");
         new TimeZoneTask(activity, sitio("Spain", "", null, "Galicia", "Santiago")).parseTimeZone(zone);
         waitFor(() -> lblBuscado.length() > 0);
-        assertEquals("Spain Galicia Santiago", lblBuscado.getText().toString());
+        assertEquals("Spain Galicia", lblBuscado.getText().toString());
+
+        new TimeZoneTask(activity, sitio("Chile", "Santiago", null, null, null)).parseTimeZone("");
+        assertEquals(activity.getString(R.string.sin_tiempo, "Chile Santiago"), text(activity, R.id.mensajes_horaremota));
     }
 
     @Test
     public void weatherShowsFahrenheitAsTruncatedCelsius() {
         MainActivity activity = Launcher.start(null);
         for (String[] temps : new String[][] {{"50", "10"}, {"0", "-17"}}) {
-            new WeatherTask(activity, "X", R.id.horaLocal, null, null).parseWeather("{query: {created: '2026-01-01T00:00:00Z', results: {channel: {"
-                    + "location: {city: 'c', region: 'r', country: 'p'}, astronomy: {sunrise: '7:00 am', sunset: '5:00 pm'},"
-                    + " item: {condition: {temp: '" + temps[0] + "', code: '32'}}}}}}");
+            new WeatherTask(activity, "X", R.id.horaLocal, null, null).parseWeather(weather("2026-01-01T00:00:00Z", temps[0]));
             assertEquals(temps[1] + "ºC / " + temps[0] + "ºF", text(activity, R.id.lblTemperaturaLocal));
         }
     }
