@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's banner view (the real SDK can't be had here): a plain coloured bar; a load answers
-// "loaded" on the main thread.
+// Stand-in for the ad SDK's banner view (its ads come from Google's servers, which can't be had here): a plain
+// coloured bar; a load answers "loaded" on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,10 +19,10 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    public void loadAd(d request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Ad callbacks. Only a() reacts, by moving the loaded ad view into the capaGoogle container.
+ * Banner ad callback: once the ad loads, it moves the ad view into the capaGoogle container.
  */
 class AdLoadListener extends AdListener {
     final MainActivity activity;
@@ -14,11 +14,7 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void b() {
-    }
-
-    @Override
-    public void a() {
+    public void onAdLoaded() {
         LinearLayout banner1 = (LinearLayout)this.activity.findViewById(R.id.capaGoogle);
         // Removes any earlier content, so repeated callbacks never add the ad view twice.
         banner1.removeAllViews();

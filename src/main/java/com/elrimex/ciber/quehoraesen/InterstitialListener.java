@@ -2,29 +2,30 @@ package com.elrimex.ciber.quehoraesen;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Once loading succeeds, the ad is shown at once. Failures are only logged and are not retried.
  */
-class InterstitialListener extends a_2 {
+class InterstitialListener extends AdListener {
 
-    final com.google.android.gms.ads.g ad;
+    final InterstitialAd ad;
     final InterstitialManager manager;
 
-    InterstitialListener(InterstitialManager manager, com.google.android.gms.ads.g ad) {
+    InterstitialListener(InterstitialManager manager, InterstitialAd ad) {
         this.manager = manager;
         this.ad = ad;
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Log.d("interstitial", "onAdLoaded");
-        ad.a();
+        ad.show();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Unknown codes are logged with an empty message.
         String message = manager.errorMessage(errorCode);
         Log.d("interstitial", String.format("onAdFailedToLoad (%s)", message));

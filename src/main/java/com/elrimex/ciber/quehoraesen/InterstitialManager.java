@@ -3,7 +3,8 @@ package com.elrimex.ciber.quehoraesen;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialManager {
 
@@ -68,21 +69,21 @@ public class InterstitialManager {
     }
 
     public void loadInterstitial() {
-        com.google.android.gms.ads.g fullAd = new com.google.android.gms.ads.g(context);
+        InterstitialAd fullAd = new InterstitialAd(context);
         this.showInterstitialIfDue(fullAd);
     }
 
     // Loads an interstitial only once the stored attempt counter exceeds the limit
-    public void showInterstitialIfDue(com.google.android.gms.ads.g fullAd) {
+    public void showInterstitialIfDue(InterstitialAd fullAd) {
         // With maxAttempts 10, calls that see 0 to 10 only increment. The twelfth call sees 11,
         // makes the request and resets, so a request happens once every twelve calls.
         int num_intentos = this.getAttempts();
         if (num_intentos > maxAttempts) {
 
-            fullAd.a("ca-app-pub-0000000000000000/0000000000");
-            fullAd.a(new d_2().a(1).a("coche").a("car").a("parking").a("maps").a());
+            fullAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            fullAd.loadAd(new AdRequest.Builder().setGender(AdRequest.GENDER_MALE).addKeyword("coche").addKeyword("car").addKeyword("parking").addKeyword("maps").build());
 
-            fullAd.a(new InterstitialListener(this,fullAd));
+            fullAd.setAdListener(new InterstitialListener(this,fullAd));
             // The reset happens right after the request is made, not after the ad loads, so a
             // failed load still starts a new cycle.
             this.resetAttempts();

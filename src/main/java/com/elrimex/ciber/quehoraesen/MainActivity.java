@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 
         adView = new AdView(this);
         adView.setAdListener(new AdLoadListener(this));
-        adView.loadAd(new d_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
         new InterstitialManager(this).loadInterstitial();
 
         try {
