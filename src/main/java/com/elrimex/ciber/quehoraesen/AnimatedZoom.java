@@ -31,9 +31,9 @@ class AnimatedZoom implements Runnable {
     public void run() {
         float t = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / ZOOM_TIME);
         float zoom = startZoom + t * (targetZoom - startZoom);
-        TouchImageView.access$500(imageView, zoom / imageView.currentZoom, focusX, focusY, stretch);
+        imageView.scaleImage(zoom / imageView.currentZoom, focusX, focusY, stretch);
         if (t < 1f) {
-            TouchImageView.access$700(imageView, this);
+            imageView.postOnAnimation(this);
         } else {
             imageView.setState(TouchState.NONE);
         }

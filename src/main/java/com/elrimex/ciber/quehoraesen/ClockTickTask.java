@@ -18,6 +18,6 @@ class ClockTickTask extends TimerTask {
         // Advances one second from the date captured at construction, for example 12:00:00 becomes
         // 12:00:01.
         Date fecha2=new Date(date.getTime()+1000);
-        MainActivity.access$700(activity, fecha2);
+        activity.updateGmtTime(fecha2);
     }
 }

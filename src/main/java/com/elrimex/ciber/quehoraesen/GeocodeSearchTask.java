@@ -27,9 +27,9 @@ class GeocodeSearchTask extends AsyncTask {
         //Aqui se le solicita a geocoding de google un listado de localizaciones coincidentes con la introducida por usuario
         String json = "";
         try {
-            // The text is first passed through access$100, then URL-encoded as UTF-8, so spaces
+            // The text is first trimmed, then URL-encoded as UTF-8, so spaces
             // and accents survive in the query string.
-            String consulta = URLEncoder.encode(MainActivity.access$100(activity, this.address), "utf-8");
+            String consulta = URLEncoder.encode(this.address.trim(), "utf-8");
             String sURL1 = "http://maps.googleapis.com/maps/api/geocode/json?address=" + consulta + "&sensor=false";
             json = activity.readUrl(sURL1);
         } catch (Exception e) {

@@ -18,6 +18,6 @@ class LocalClockTask extends TimerTask {
         // Adds one second, for example 10:00:00 becomes 10:00:01. The date captured at
         // construction is never advanced here.
         Date fecha2=new Date(date.getTime()+1000);
-        MainActivity.access$400(activity, fecha2);
+        activity.updateLocalTime(fecha2);
     }
 }

@@ -46,8 +46,8 @@ public class MainActivity extends Activity {
         ((EditText) findViewById(R.id.donde)).setOnEditorActionListener(new SearchActionListener(this));
 
         long ahora = System.currentTimeMillis();
-        access$400(this, new Date(ahora));
-        access$700(this, new Date(ahora));
+        updateLocalTime(new Date(ahora));
+        updateGmtTime(new Date(ahora));
 
         adView = new AdView(this);
         adView.setAdListener(new AdLoadListener(this));
@@ -145,24 +145,20 @@ public class MainActivity extends Activity {
         timer.schedule(tick, 1000);
     }
 
-    static String access$100(MainActivity act, String texto) {
-        return texto.trim();
+    void loadPlace(Sitio sitio) {
+        findViewById(R.id.lista).setVisibility(View.GONE);
+        findViewById(R.id.mensajes_horaremota).setVisibility(View.VISIBLE);
+        loadingRemoteTime = true;
+        new TimeZoneTask(this, sitio).execute(new Void[0]);
     }
 
-    static void access$200(MainActivity act, Sitio sitio) {
-        act.findViewById(R.id.lista).setVisibility(View.GONE);
-        act.findViewById(R.id.mensajes_horaremota).setVisibility(View.VISIBLE);
-        act.loadingRemoteTime = true;
-        new TimeZoneTask(act, sitio).execute(new Void[0]);
+    void updateLocalTime(Date fecha) {
+        runOnUiThread(new LocalTimeUpdater(this, fecha));
+        schedule(RELOJ_LOCAL, new LocalClockTask(this, fecha));
     }
 
-    static void access$400(MainActivity act, Date fecha) {
-        act.runOnUiThread(new LocalTimeUpdater(act, fecha));
-        act.schedule(RELOJ_LOCAL, new LocalClockTask(act, fecha));
-    }
-
-    static void access$700(MainActivity act, Date fecha) {
-        act.runOnUiThread(new GmtTimeUpdater(act, fecha));
-        act.schedule(RELOJ_GMT, new ClockTickTask(act, fecha));
+    void updateGmtTime(Date fecha) {
+        runOnUiThread(new GmtTimeUpdater(this, fecha));
+        schedule(RELOJ_GMT, new ClockTickTask(this, fecha));
     }
 }

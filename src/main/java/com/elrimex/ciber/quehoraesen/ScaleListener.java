@@ -16,7 +16,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public boolean onScale(ScaleGestureDetector detector) {
         // Applies the incremental scale factor around the pinch focus point. The final true
         // argument is passed as the view expects for live gestures.
-        TouchImageView.access$500(this.imageView, detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY(), true);
+        this.imageView.scaleImage(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY(), true);
         // The zoom listener is optional, so a null listener simply gets no callback.
         if (this.imageView.zoomListener != null) {
             this.imageView.zoomListener.onZoom();
@@ -49,7 +49,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         if (animateToZoomBoundary) {
             // The snap-back zooms around the view centre, not the last focus point.
             AnimatedZoom doubleTap = new AnimatedZoom(this.imageView, targetZoom, this.imageView.viewWidth / 2, this.imageView.viewHeight / 2, true);
-            TouchImageView.access$700(this.imageView, doubleTap);
+            this.imageView.postOnAnimation(doubleTap);
         }
     }
 }

@@ -26,6 +26,6 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         // The position indexes the same list shown by the adapter. The list's order must match the
         // adapter's.
         Sitio sitio = (Sitio) results.get(position);
-        MainActivity.access$200(activity, sitio);
+        activity.loadPlace(sitio);
     }
 }

@@ -53,17 +53,13 @@ public class TouchImageView extends ImageView {
      * Scales the picture round the focus, keeping the zoom within the limits, or within a quarter
      * beyond them while a pinch stretches it.
      */
-    static void access$500(TouchImageView view, double deltaScale, float focusX, float focusY, boolean stretch) {
-        float lower = stretch ? view.minScale * 0.75f : view.minScale;
-        float upper = stretch ? view.maxScale * 1.25f : view.maxScale;
-        float zoom = (float) Math.max(lower, Math.min(upper, view.currentZoom * deltaScale));
-        float factor = zoom / view.currentZoom;
-        view.currentZoom = zoom;
-        view.matrix.postScale(factor, factor, focusX, focusY);
-        view.setImageMatrix(view.matrix);
-    }
-
-    static void access$700(TouchImageView view, Runnable runnable) {
-        view.postOnAnimation(runnable);
+    void scaleImage(double deltaScale, float focusX, float focusY, boolean stretch) {
+        float lower = stretch ? minScale * 0.75f : minScale;
+        float upper = stretch ? maxScale * 1.25f : maxScale;
+        float zoom = (float) Math.max(lower, Math.min(upper, currentZoom * deltaScale));
+        float factor = zoom / currentZoom;
+        currentZoom = zoom;
+        matrix.postScale(factor, factor, focusX, focusY);
+        setImageMatrix(matrix);
     }
 }

@@ -42,7 +42,7 @@ class WeatherTask extends AsyncTask {
         String json = "";
         try {
             // The single-argument encode uses the platform default charset.
-            String consulta = URLEncoder.encode(MainActivity.access$100(this.activity, this.place));
+            String consulta = URLEncoder.encode(this.place.trim());
             String myUrl = "https://query.yahooapis.com/v1/public/yql?q=select * from weather.forecast where woeid in (select woeid from geo.places(1) where text='" + consulta + "')&format=json";
             Log.e("77777", myUrl);
             json = this.activity.readUrl(myUrl);
@@ -131,7 +131,7 @@ class WeatherTask extends AsyncTask {
                                 calendariobien3.setTime(dfg.parse(creado));
                                 fecha = calendariobien3.getTime();
                                 // Parsed as UTC, then sent to the local time display.
-                                MainActivity.access$400(this.activity, fecha);
+                                this.activity.updateLocalTime(fecha);
                                 mu2.setVisibility(8);
                             } catch (ParseException e) {
                                 Log.e("777777", e.toString());
@@ -146,7 +146,7 @@ class WeatherTask extends AsyncTask {
                                 df.setCalendar(calendariobien2);
                                 calendariobien2.setTime(df.parse(creado));
                                 fecha = calendariobien2.getTime();
-                                MainActivity.access$700(this.activity, fecha);
+                                this.activity.updateGmtTime(fecha);
                             } catch (ParseException e) {
                                 Log.e("777777ee", e.toString());
                             }
