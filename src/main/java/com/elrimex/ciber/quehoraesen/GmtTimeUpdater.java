@@ -19,9 +19,9 @@ class GmtTimeUpdater implements Runnable {
 
     @Override
     public void run(){
-        TextView hG=(TextView)activity.findViewById(R.id.horaGMT);
-        SimpleDateFormat dateFormatHour2 = new SimpleDateFormat("HH:mm   dd-MM-yyyy");
-        dateFormatHour2.setTimeZone(TimeZone.getTimeZone("GMT"));
-        hG.setText(dateFormatHour2.format(date));
+        TextView horaGMT=(TextView)activity.findViewById(R.id.horaGMT);
+        SimpleDateFormat dateFormatHour = new SimpleDateFormat("HH:mm   dd-MM-yyyy");
+        dateFormatHour.setTimeZone(TimeZone.getTimeZone("GMT"));
+        horaGMT.setText(dateFormatHour.format(date));
     }
 }

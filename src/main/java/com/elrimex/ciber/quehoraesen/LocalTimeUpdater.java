@@ -20,15 +20,15 @@ class LocalTimeUpdater implements Runnable {
 
     @Override
     public void run(){
-        TextView hL=(TextView)activity.findViewById(R.id.horaLocal);
-        TextView dd=(TextView)activity.findViewById(R.id.diaLocal);
+        TextView horaLocal=(TextView)activity.findViewById(R.id.horaLocal);
+        TextView diaLocal=(TextView)activity.findViewById(R.id.diaLocal);
         // A new formatter is built on every run, because SimpleDateFormat is not thread-safe.
         SimpleDateFormat dateFormatHour = new SimpleDateFormat("HH:mm");
         dateFormatHour.setTimeZone(TimeZone.getDefault());
-        hL.setText(dateFormatHour.format(date));
+        horaLocal.setText(dateFormatHour.format(date));
         // Day and hour are shown in separate labels, for example "14:05" and "03-07-2024".
         SimpleDateFormat dateFormatDay = new SimpleDateFormat("dd-MM-yyyy");
         dateFormatDay.setTimeZone(TimeZone.getDefault());
-        dd.setText(dateFormatDay.format(date));
+        diaLocal.setText(dateFormatDay.format(date));
     }
 }

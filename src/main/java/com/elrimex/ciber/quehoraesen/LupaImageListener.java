@@ -21,10 +21,10 @@ final class LupaImageListener implements Animation.AnimationListener{
     @Override
     public void onAnimationEnd(Animation animation){
         // Decodes the resource each time the animation ends. Nothing is cached between runs.
-        Bitmap cafe = BitmapFactory.decodeResource(context.getResources(), R.drawable.lupa);
+        Bitmap lupa = BitmapFactory.decodeResource(context.getResources(), R.drawable.lupa);
         // Runs on the animation callback thread, which is the UI thread, so setting the bitmap
         // here is allowed.
-        imageView.setImageBitmap(cafe);
+        imageView.setImageBitmap(lupa);
     }
 
     @Override

@@ -128,7 +128,6 @@ class ReverseGeocodeTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object s) {
         // The background result is always a String, possibly empty.
-        String jsonResult=(String) s;
-        parseLocalityName(jsonResult);
+        parseLocalityName((String) s);
     }
 }

@@ -48,8 +48,8 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         }
         if (animateToZoomBoundary) {
             // The snap-back zooms around the view centre, not the last focus point.
-            AnimatedZoom doubleTap = new AnimatedZoom(this.imageView, targetZoom, this.imageView.viewWidth / 2, this.imageView.viewHeight / 2, true);
-            this.imageView.postOnAnimation(doubleTap);
+            AnimatedZoom snapBack = new AnimatedZoom(this.imageView, targetZoom, this.imageView.viewWidth / 2, this.imageView.viewHeight / 2, true);
+            this.imageView.postOnAnimation(snapBack);
         }
     }
 }

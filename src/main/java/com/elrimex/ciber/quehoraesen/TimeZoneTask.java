@@ -45,39 +45,39 @@ class TimeZoneTask extends AsyncTask {
         try {
             // Counts the parts appended, country and locality first. Extra admin areas are appended
             // only while fewer than two are present.
-            int decremento=0;
+            int num_campos=0;
             if(this.location.country!=null && !this.location.country.equals("")){
                 lugar=this.location.country;
-                decremento=1;
+                num_campos=1;
             }
             if(this.location.locality!=null && !this.location.locality.equals("")){
                 // Country comes first, so a full match reads like "Spain Madrid".
                 lugar+=" "+this.location.locality;
-                decremento++;
+                num_campos++;
             }
             // Each fallback checks the counter again and raises it when it appends.
-            if(decremento<2){
+            if(num_campos<2){
                 if(this.location.adminArea3!=null && !this.location.adminArea3.equals("")) {
                     lugar+=" "+this.location.adminArea3;
-                    decremento++;
+                    num_campos++;
                 }
             }
-            if(decremento<2){
+            if(num_campos<2){
                 if(this.location.adminArea2!=null && !this.location.adminArea2.equals("")) {
                     lugar+=" "+this.location.adminArea2;
-                    decremento++;
+                    num_campos++;
                 }
             }
-            if(decremento<2){
+            if(num_campos<2){
                 if(this.location.adminArea1!=null && !this.location.adminArea1.equals("")) {
                     lugar+=" "+this.location.adminArea1;
-                    decremento++;
+                    num_campos++;
                 }
             }
-            if(decremento<2){
+            if(num_campos<2){
                 if(this.location.sublocality!=null && !this.location.sublocality.equals("")) {
                     lugar+=" "+this.location.sublocality;
-                    decremento++;
+                    num_campos++;
                 }
             }
             jsonObject = new JSONObject(json);
@@ -99,8 +99,7 @@ class TimeZoneTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute (Object projFeed){
-        String all=(String)projFeed;
-        parseTimeZone(all);
+    protected void onPostExecute (Object result){
+        parseTimeZone((String) result);
     }
 }

@@ -58,11 +58,11 @@ class WeatherTask extends AsyncTask {
         TextView lblTemperatura = (TextView)this.activity.findViewById(R.id.lblTemperatura);
         TextView horaLocaltitle = (TextView)this.activity.findViewById(R.id.horaLocaltitle);
         TextView lblSolLocal = (TextView)this.activity.findViewById(R.id.lblSolLocal);
-        TextView lblTemaperaruraLocal = (TextView)this.activity.findViewById(R.id.lblTemperaturaLocal);
+        TextView lblTemperaturaLocal = (TextView)this.activity.findViewById(R.id.lblTemperaturaLocal);
         TextView remotositio = (TextView)this.activity.findViewById(R.id.remotosite);
         TextView lblBuscado = (TextView)this.activity.findViewById(R.id.lblBuscado);
-        TextView mu2 = (TextView)this.activity.findViewById(R.id.mensajes_horaLocal);
-        TextView mu = (TextView) activity.findViewById(R.id.mensajes_horaremota);
+        TextView mensajeLocal = (TextView)this.activity.findViewById(R.id.mensajes_horaLocal);
+        TextView mensajeRemoto = (TextView) activity.findViewById(R.id.mensajes_horaremota);
 
         // An empty response counts as not found, but only the remote panel reports it.
         if (json != null && !json.equals("")) {
@@ -92,15 +92,15 @@ class WeatherTask extends AsyncTask {
                         // looked-up zone.
                         if (this.viewId == R.id.horaRemota) {
                             try {
-                                Calendar calendariobien2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                                Calendar calendario = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                                 // The trailing Z is a literal, so the calendar set to UTC is what
                                 // makes the parse treat the time as UTC.
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-                                df.setCalendar(calendariobien2);
-                                calendariobien2.setTime(df.parse(creado));
-                                Date fecha = calendariobien2.getTime();
+                                df.setCalendar(calendario);
+                                calendario.setTime(df.parse(creado));
+                                Date fecha = calendario.getTime();
                                 // 8 is View.GONE, which hides the message and frees its space.
-                                mu.setVisibility(8);
+                                mensajeRemoto.setVisibility(8);
                                 lblTimeZone.setText(this.title);
                                 // The loading flag is cleared before the clock starts.
                                 this.activity.loadingRemoteTime = false;
@@ -125,14 +125,14 @@ class WeatherTask extends AsyncTask {
                         } else if (this.viewId == R.id.horaLocal) {
                             Date fecha;
                             try {
-                                Calendar calendariobien3 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                                SimpleDateFormat dfg = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-                                dfg.setCalendar(calendariobien3);
-                                calendariobien3.setTime(dfg.parse(creado));
-                                fecha = calendariobien3.getTime();
+                                Calendar calendario = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                                df.setCalendar(calendario);
+                                calendario.setTime(df.parse(creado));
+                                fecha = calendario.getTime();
                                 // Parsed as UTC, then sent to the local time display.
                                 this.activity.updateLocalTime(fecha);
-                                mu2.setVisibility(8);
+                                mensajeLocal.setVisibility(8);
                             } catch (ParseException e) {
                                 Log.e("777777", e.toString());
                             }
@@ -141,11 +141,11 @@ class WeatherTask extends AsyncTask {
 
                             try {
                                 // The same text parsed again as UTC, for the GMT clock.
-                                Calendar calendariobien2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                                Calendar calendario = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-                                df.setCalendar(calendariobien2);
-                                calendariobien2.setTime(df.parse(creado));
-                                fecha = calendariobien2.getTime();
+                                df.setCalendar(calendario);
+                                calendario.setTime(df.parse(creado));
+                                fecha = calendario.getTime();
                                 this.activity.updateGmtTime(fecha);
                             } catch (ParseException e) {
                                 Log.e("777777ee", e.toString());
@@ -157,7 +157,7 @@ class WeatherTask extends AsyncTask {
                                 lblSolLocal.setText(this.activity.context.getString(R.string.sunrise_corto) + ": " + amanecer + "\n" + this.activity.context.getString(R.string.sunset_corto) + ": " + atardecer);
                             }
 
-                            lblTemaperaruraLocal.setText(String.valueOf((Integer.parseInt(temp) - 32) * 5 / 9) + "ºC / " + temp + "ºF");
+                            lblTemperaturaLocal.setText(String.valueOf((Integer.parseInt(temp) - 32) * 5 / 9) + "ºC / " + temp + "ºF");
                         }
                     } else if (this.viewId == R.id.horaRemota) {
                         // The place was resolved, but no location block came back.
@@ -187,8 +187,7 @@ class WeatherTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object projFeed){
-        String all=(String)projFeed;
-        parseWeather(all);
+    protected void onPostExecute(Object result){
+        parseWeather((String) result);
     }
 }
