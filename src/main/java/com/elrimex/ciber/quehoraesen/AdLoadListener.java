@@ -15,7 +15,7 @@ class AdLoadListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        LinearLayout banner1 = (LinearLayout)this.activity.findViewById(R.id.capaGoogle);
+        LinearLayout banner1 = this.activity.findViewById(R.id.capaGoogle);
         // Removes any earlier content, so repeated callbacks never add the ad view twice.
         banner1.removeAllViews();
         banner1.addView(this.activity.adView);

@@ -1,5 +1,6 @@
 package com.elrimex.ciber.quehoraesen;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -14,8 +15,7 @@ final class ClearBackgroundListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation){
-        // Color 0 is fully transparent, so the view's background disappears.
-        this.view.setBackgroundColor(0);
+        this.view.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -25,8 +25,8 @@ class ClockUpdater implements Runnable {
     @Override
     public void run() {
         // These calls touch views, so run() must execute on the main thread.
-        TextView horaRemota = (TextView)activity.findViewById(R.id.horaRemota);
-        TextView diaRemota = (TextView)activity.findViewById(R.id.diaRemota);
+        TextView horaRemota = activity.findViewById(R.id.horaRemota);
+        TextView diaRemota = activity.findViewById(R.id.diaRemota);
 
         // HH is a 24-hour clock, so 21:05 is shown rather than 09:05.
         SimpleDateFormat sdf_hora = new SimpleDateFormat("HH:mm");

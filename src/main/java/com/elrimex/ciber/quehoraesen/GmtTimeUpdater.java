@@ -19,7 +19,7 @@ class GmtTimeUpdater implements Runnable {
 
     @Override
     public void run(){
-        TextView horaGMT=(TextView)activity.findViewById(R.id.horaGMT);
+        TextView horaGMT=activity.findViewById(R.id.horaGMT);
         SimpleDateFormat dateFormatHour = new SimpleDateFormat("HH:mm   dd-MM-yyyy");
         dateFormatHour.setTimeZone(TimeZone.getTimeZone("GMT"));
         horaGMT.setText(dateFormatHour.format(date));

@@ -43,7 +43,7 @@ public class InterstitialManager {
     private int getAttempts() {
         int res = 0;
         try {
-            SharedPreferences sp = this.context.getSharedPreferences("COMPARTIDAS", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("COMPARTIDAS", Context.MODE_PRIVATE);
             res = sp.getInt("intentospubli", 0);
         } catch (Exception e) {
         }
@@ -56,14 +56,14 @@ public class InterstitialManager {
      */
     private void incrementAttempts() {
         int numero = this.getAttempts();
-        SharedPreferences.Editor spe = this.context.getSharedPreferences("COMPARTIDAS", 0).edit();
+        SharedPreferences.Editor spe = this.context.getSharedPreferences("COMPARTIDAS", Context.MODE_PRIVATE).edit();
         spe.putInt("intentospubli", numero + 1);
         // commit() writes synchronously, so the next getAttempts() sees the new value.
         spe.commit();
     }
 
     private void resetAttempts() {
-        SharedPreferences.Editor spe = this.context.getSharedPreferences("COMPARTIDAS", 0).edit();
+        SharedPreferences.Editor spe = this.context.getSharedPreferences("COMPARTIDAS", Context.MODE_PRIVATE).edit();
         spe.putInt("intentospubli", 0);
         spe.commit();
     }

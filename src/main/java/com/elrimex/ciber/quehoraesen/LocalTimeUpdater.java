@@ -20,8 +20,8 @@ class LocalTimeUpdater implements Runnable {
 
     @Override
     public void run(){
-        TextView horaLocal=(TextView)activity.findViewById(R.id.horaLocal);
-        TextView diaLocal=(TextView)activity.findViewById(R.id.diaLocal);
+        TextView horaLocal=activity.findViewById(R.id.horaLocal);
+        TextView diaLocal=activity.findViewById(R.id.diaLocal);
         // A new formatter is built on every run, because SimpleDateFormat is not thread-safe.
         SimpleDateFormat dateFormatHour = new SimpleDateFormat("HH:mm");
         dateFormatHour.setTimeZone(TimeZone.getDefault());

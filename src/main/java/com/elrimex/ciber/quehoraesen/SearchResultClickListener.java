@@ -19,7 +19,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView tv =(TextView)activity.findViewById(R.id.mensajes_horaremota);
+        TextView tv = activity.findViewById(R.id.mensajes_horaremota);
         // The message is set before the request starts, so the user sees feedback right away.
         tv.setText(activity.getString(R.string.cargando));
 

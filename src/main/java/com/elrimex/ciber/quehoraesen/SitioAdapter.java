@@ -35,35 +35,35 @@ public class SitioAdapter extends ArrayAdapter {
         // The cast fails if the list holds anything other than Sitio.
         Sitio item = (Sitio) items.get(position);
         if (item != null) {
-            TextView lblTexto = (TextView) view.findViewById(R.id.lblTexto);
+            TextView lblTexto = view.findViewById(R.id.lblTexto);
             String texto = "";
             // Joins the non-empty fields, adding the later ones only while fewer than two are shown
             int num_campos = 0;
             // Empty or null fields are skipped. If first is empty, the text starts with a space.
             // For example, a second field of "B" gives " B".
-            if (item.country != null && !item.country.toString().equals("")) {
+            if (item.country != null && !item.country.equals("")) {
                 texto = item.country;
                 num_campos++;
             }
             // Second is added whatever first held, so with both set, for example "A" and "B", the
             // text is "A B" and every later field is ignored.
-            if (item.locality != null && !item.locality.toString().equals("")) {
+            if (item.locality != null && !item.locality.equals("")) {
                 texto += " " + item.locality;
                 num_campos++;
             }
-            if (num_campos < 2 && item.adminArea3 != null && !item.adminArea3.toString().equals("")) {
+            if (num_campos < 2 && item.adminArea3 != null && !item.adminArea3.equals("")) {
                 texto += " " + item.adminArea3;
                 num_campos++;
             }
-            if (num_campos < 2 && item.adminArea2 != null && !item.adminArea2.toString().equals("")) {
+            if (num_campos < 2 && item.adminArea2 != null && !item.adminArea2.equals("")) {
                 texto += " " + item.adminArea2;
                 num_campos++;
             }
-            if (num_campos < 2 && item.adminArea1 != null && !item.adminArea1.toString().equals("")) {
+            if (num_campos < 2 && item.adminArea1 != null && !item.adminArea1.equals("")) {
                 texto += " " + item.adminArea1;
                 num_campos++;
             }
-            if (num_campos < 2 && item.sublocality != null && !item.sublocality.toString().equals("")) {
+            if (num_campos < 2 && item.sublocality != null && !item.sublocality.equals("")) {
                 texto += " " + item.sublocality;
                 num_campos++;
             }

@@ -2,6 +2,7 @@ package com.elrimex.ciber.quehoraesen;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
@@ -53,16 +54,16 @@ class WeatherTask extends AsyncTask {
     }
 
     protected void parseWeather(String json) {
-        TextView lblTimeZone = (TextView)this.activity.findViewById(R.id.lblTimeZone);
-        TextView lblSol = (TextView)this.activity.findViewById(R.id.lblSol);
-        TextView lblTemperatura = (TextView)this.activity.findViewById(R.id.lblTemperatura);
-        TextView horaLocaltitle = (TextView)this.activity.findViewById(R.id.horaLocaltitle);
-        TextView lblSolLocal = (TextView)this.activity.findViewById(R.id.lblSolLocal);
-        TextView lblTemperaturaLocal = (TextView)this.activity.findViewById(R.id.lblTemperaturaLocal);
-        TextView remotositio = (TextView)this.activity.findViewById(R.id.remotosite);
-        TextView lblBuscado = (TextView)this.activity.findViewById(R.id.lblBuscado);
-        TextView mensajeLocal = (TextView)this.activity.findViewById(R.id.mensajes_horaLocal);
-        TextView mensajeRemoto = (TextView) activity.findViewById(R.id.mensajes_horaremota);
+        TextView lblTimeZone = this.activity.findViewById(R.id.lblTimeZone);
+        TextView lblSol = this.activity.findViewById(R.id.lblSol);
+        TextView lblTemperatura = this.activity.findViewById(R.id.lblTemperatura);
+        TextView horaLocaltitle = this.activity.findViewById(R.id.horaLocaltitle);
+        TextView lblSolLocal = this.activity.findViewById(R.id.lblSolLocal);
+        TextView lblTemperaturaLocal = this.activity.findViewById(R.id.lblTemperaturaLocal);
+        TextView remotositio = this.activity.findViewById(R.id.remotosite);
+        TextView lblBuscado = this.activity.findViewById(R.id.lblBuscado);
+        TextView mensajeLocal = this.activity.findViewById(R.id.mensajes_horaLocal);
+        TextView mensajeRemoto = activity.findViewById(R.id.mensajes_horaremota);
 
         // An empty response counts as not found, but only the remote panel reports it.
         if (json != null && !json.equals("")) {
@@ -99,8 +100,7 @@ class WeatherTask extends AsyncTask {
                                 df.setCalendar(calendario);
                                 calendario.setTime(df.parse(creado));
                                 Date fecha = calendario.getTime();
-                                // 8 is View.GONE, which hides the message and frees its space.
-                                mensajeRemoto.setVisibility(8);
+                                mensajeRemoto.setVisibility(View.GONE);
                                 lblTimeZone.setText(this.title);
                                 // The loading flag is cleared before the clock starts.
                                 this.activity.loadingRemoteTime = false;
@@ -132,7 +132,7 @@ class WeatherTask extends AsyncTask {
                                 fecha = calendario.getTime();
                                 // Parsed as UTC, then sent to the local time display.
                                 this.activity.updateLocalTime(fecha);
-                                mensajeLocal.setVisibility(8);
+                                mensajeLocal.setVisibility(View.GONE);
                             } catch (ParseException e) {
                                 Log.e("777777", e.toString());
                             }
