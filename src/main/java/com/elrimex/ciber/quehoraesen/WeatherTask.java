@@ -130,26 +130,15 @@ class WeatherTask extends AsyncTask {
                                 df.setCalendar(calendario);
                                 calendario.setTime(df.parse(creado));
                                 fecha = calendario.getTime();
-                                // Parsed as UTC, then sent to the local time display.
+                                // Parsed as UTC, then sent to the local and GMT clocks.
                                 this.activity.updateLocalTime(fecha);
+                                this.activity.updateGmtTime(fecha);
                                 mensajeLocal.setVisibility(View.GONE);
                             } catch (ParseException e) {
                                 Log.e("777777", e.toString());
                             }
 
                             horaLocaltitle.setText(ciudad + " " + comunidad + " " + pais);
-
-                            try {
-                                // The same text parsed again as UTC, for the GMT clock.
-                                Calendar calendario = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-                                df.setCalendar(calendario);
-                                calendario.setTime(df.parse(creado));
-                                fecha = calendario.getTime();
-                                this.activity.updateGmtTime(fecha);
-                            } catch (ParseException e) {
-                                Log.e("777777ee", e.toString());
-                            }
 
                             if (DeviceUtils.isLargeScreen(this.activity.context)) {
                                 lblSolLocal.setText(this.activity.context.getString(R.string.sunrise) + ": " + amanecer + "\n" + this.activity.context.getString(R.string.sunset) + ": " + atardecer);
